@@ -31,13 +31,14 @@ public class LANdini_OSC_test_senderTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    router = new DatagramSocket(50506);
-    router.setSoTimeout(5000);
     sketch = new LANdini_OSC_test_sender();
     PApplet.runSketch(new String[] { "LANdini_OSC_test_sender" }, sketch);
     while (sketch.frameCount == 0) {
       Thread.sleep(20);
     }
+    // The router may start after the sender: 50506 must still be free for it.
+    router = new DatagramSocket(50506);
+    router.setSoTimeout(5000);
   }
 
   @AfterClass
@@ -131,5 +132,8 @@ public class LANdini_OSC_test_senderTest {
     assertEquals(Arrays.asList("/send", "all", "/button", 2499), receive());
     assertSilent();
     assertEquals(0, sketch.isRunning);
+    // the next press starts a whole run again, without Stop & Reset
+    click(sketch.testGDButton);
+    assertEquals(Arrays.asList("/send/GD", "all", "/button", 0), receive());
   }
 }

@@ -38,8 +38,9 @@ public class LANdini_OSC_test_sender extends PApplet {
 		isRunning = 0;
 
 		scAddr = new NetAddress("127.0.0.1", 50506);
-		// Listens on the same port it sends to on localhost.
-		oscP5 = new OscP5(this, 50506);
+		// It only sends, so it listens on a free port that the system picks and leaves 50506 to the
+		// router.
+		oscP5 = new OscP5(this, 0);
 
 		
 		//make the GUI
@@ -135,6 +136,7 @@ public class LANdini_OSC_test_sender extends PApplet {
 				num++;
 			} else {
 				isRunning = 0;
+				num = 0;
 			}
 		}
 	}
