@@ -44,8 +44,8 @@ public class LANdini_OSC_test_sender extends PApplet {
 
 		
 		//make the GUI
-		int x = 100, xx = x;
-		int y = 20;
+		int x = 100, left = x;
+		int gap = 20;
 		int w = 100;
 		int h = 20;
 
@@ -58,17 +58,17 @@ public class LANdini_OSC_test_sender extends PApplet {
 		stop.addActionListener(this);
 		gui.add(stop);
 
-		x = stop.getX() + stop.getWidth() + y;
+		x = stop.getX() + stop.getWidth() + gap;
 		testNormalButton = new IFButton("Test: Normal", x, ystart, w, h);
 		testNormalButton.addActionListener(this);
 		gui.add(testNormalButton);
 		
-		x = testNormalButton.getX() + testNormalButton.getWidth() + y;
+		x = testNormalButton.getX() + testNormalButton.getWidth() + gap;
 		testGDButton = new IFButton("Test: GD", x, ystart, w, h);
 		testGDButton.addActionListener(this);
 		gui.add(testGDButton);
 		
-		x = testGDButton.getX() + testGDButton.getWidth() + y;
+		x = testGDButton.getX() + testGDButton.getWidth() + gap;
 		testOGDButton = new IFButton("Test: OGD", x, ystart, w, h);
 		testOGDButton.addActionListener(this);
 		gui.add(testOGDButton);
@@ -76,27 +76,25 @@ public class LANdini_OSC_test_sender extends PApplet {
 
 
 		int dim = 50;
-		// This local num is the row count. It gives a grid of dim columns by num rows, tot = 2500
-		// cells.
-		int num = 50;
+		int rows = 50;
 		// The span runs from the left edge of Stop to the right edge of Test: OGD. Buttons step by
-		// width 100 plus a gap of y = 20: 100, 220, 340, 460, so ppdim = 460+100-100 = 460.
-		int ppdim = testOGDButton.getX() + w - xx;
+		// width 100 plus a gap of 20: 100, 220, 340, 460, so span = 460+100-100 = 460.
+		int span = testOGDButton.getX() + w - left;
 		// Integer division comes first, so 460/50 = 9 and ceil leaves 9. That gives e = 7 and
 		// margin = floor((460-450)/2) = 5.
-		int row = ceil(ppdim / dim);
-		int e = row - 2; 
-		int tot = dim * num;
+		int pitch = ceil(span / dim);
+		int e = pitch - 2; 
+		int tot = dim * rows;
 
-		int margin = floor((ppdim - (dim) * (e+2))/2);
+		int margin = floor((span - (dim) * (e+2))/2);
 
 		// Window is 660 by 630: a 100 px margin on both sides and grid space below the buttons.
-		size(testOGDButton.getX() + w + xx, ystart + h + ppdim + w);
+		size(testOGDButton.getX() + w + left, ystart + h + span + w);
 
 
 		textSize(20);
 		fill(200, 200, 200);
-		text("LANdini OSC test - sender", xx, 30);
+		text("LANdini OSC test - sender", left, 30);
 
 		//Create as many buttons as needed
 		buttons = new Button[tot];
@@ -105,7 +103,7 @@ public class LANdini_OSC_test_sender extends PApplet {
 		for (int i = 0; i < buttons.length; i++) {
 			// Cell pitch is e+2 = 9 px: with margin 5, column 49 starts at 100+5+49*9 = 546 and
 			// ends at 553, inside the 460 px span that starts at x 100.
-			int X = xx + margin + (i % (dim)) * (e+2);
+			int X = left + margin + (i % (dim)) * (e+2);
 			int Y = w + floor(i / dim) * (e+2);
 			buttons[i] = new Button(X, Y, e);
 			buttons[i].update();
